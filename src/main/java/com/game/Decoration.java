@@ -51,7 +51,7 @@ public final class Decoration {
 
 		x = 0;
 		// Places the image so three quarters of its height sits above the ground strip.
-		y = screenHeight - canvas.groundImage.getHeight()
+		y = screenHeight - canvas.baseImage.getHeight()
 				- (images[index].getHeight() / 2 + images[index].getHeight() / 4);
 
 	}

@@ -97,13 +97,13 @@ public final class Enemy {
 
 		if (facingLeft) {
 
-			if (midlet.canvas.fighterMode)
+			if (midlet.canvas.bossPhase)
 				attackSprites[state].setTransform(Sprite.TRANS_MIRROR);
 			else
 				walkSprites[spriteIndex]
 						.setTransform(Sprite.TRANS_MIRROR);
 		} else if (!facingLeft) {
-			if (midlet.canvas.fighterMode)
+			if (midlet.canvas.bossPhase)
 				attackSprites[state].setTransform(Sprite.TRANS_NONE);
 			else 
 				walkSprites[spriteIndex]
@@ -112,7 +112,7 @@ public final class Enemy {
 
 		// fighterMode picks the attack sprite set indexed by state, otherwise the walk set by
 		// spriteIndex.
-		if (midlet.canvas.fighterMode) {
+		if (midlet.canvas.bossPhase) {
 			attackSprites[state].setRefPixelPosition(x, y);
 			attackSprites[state].setFrame(animFrame);
 
@@ -128,7 +128,7 @@ public final class Enemy {
 
 		// Enemy walks toward its facing at 4 pixels a tick, 8 when the player walks the opposite
 		// way toward it.
-		if (!midlet.canvas.enemyInRange) {
+		if (!midlet.canvas.playerHit) {
 			if (facingLeft) {
 
 				if (!midlet.canvas.player.isRightHeld())
@@ -144,10 +144,10 @@ public final class Enemy {
 			}
 		} else {
 
-			if (!midlet.canvas.fighterMode) {
+			if (!midlet.canvas.bossPhase) {
 				spriteIndex = 1;
-				midlet.canvas.enemyWalking = false;
-				midlet.canvas.enemyAttacking = true;
+				midlet.canvas.justSpawned = false;
+				midlet.canvas.frozen = true;
 
 			} else if (midlet.canvas.fighterWalking) {
 				midlet.canvas.fighterWalking = false;
@@ -156,10 +156,10 @@ public final class Enemy {
 			}
 		}
 
-		if (midlet.canvas.enemyHit) {
+		if (midlet.canvas.scored) {
 			spriteIndex = 2;
-			midlet.canvas.enemyHurting = true;
-			midlet.canvas.enemyAttacking = false;
+			midlet.canvas.hold = true;
+			midlet.canvas.frozen = false;
 			// Knockback is capped at 10 steps of 6 pixels; stepCount is later reused as the attack
 			// frame delay.
 			if (stepCount < 10) {
@@ -195,7 +195,7 @@ public final class Enemy {
 				hurtTimer++;
 			}
 		}
-		if (midlet.canvas.fighterMode) {
+		if (midlet.canvas.bossPhase) {
 			if (midlet.canvas.fighterWalking) {
 
 				if (animFrame < 9) {
@@ -242,7 +242,7 @@ public final class Enemy {
 
 		} else {
 
-			if (midlet.canvas.enemyWalking) {
+			if (midlet.canvas.justSpawned) {
 				if (frameTick < 6) {
 					frameTick++;
 				} else {
@@ -250,7 +250,7 @@ public final class Enemy {
 					frameTick = 0;
 				}
 
-			} else if (midlet.canvas.enemyAttacking) {
+			} else if (midlet.canvas.frozen) {
 				if (frameTick < 4) {
 					frameTick++;
 				} else {
@@ -258,7 +258,7 @@ public final class Enemy {
 					frameTick = 0;
 				}
 
-			} else if (midlet.canvas.enemyHurting) {
+			} else if (midlet.canvas.hold) {
 
 				// Hurt frames advance every 4 ticks up to 4; about 11 ticks later enemyDefeated is
 				// raised.
@@ -271,7 +271,7 @@ public final class Enemy {
 				} else {
 
 					if (counter2 > 10) {
-						midlet.canvas.enemyDefeated = true;
+						midlet.canvas.enemyDead = true;
 						counter2 = 0;
 					} else
 						counter2++;

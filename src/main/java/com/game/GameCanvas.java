@@ -69,10 +69,10 @@ public final class GameCanvas extends Canvas implements CommandListener, h
     boolean justSpawned;
     boolean frozen;
     boolean hold;
-    boolean running = true;
-    boolean transitioning;
-    boolean enemyDying;
-    boolean spawnBlocked;
+    boolean fighterWalking = true;
+    boolean fighterIdle;
+    boolean fighterLongAttack;
+    boolean fighterShortAttack;
     private int killCount;
     private int health;
     /**
@@ -299,7 +299,7 @@ public final class GameCanvas extends Canvas implements CommandListener, h
 
             if (this.player != null)
             {
-                this.player.paint2(g);
+                this.player.paint(g);
 
             }
 
@@ -461,8 +461,8 @@ public final class GameCanvas extends Canvas implements CommandListener, h
 
         // Background and terrain stop while any of these flags is set, but player.update above
         // still runs.
-        if (!this.frozen && !this.spawnBlocked && !this.transitioning
-                && !this.enemyDying)
+        if (!this.frozen && !this.fighterShortAttack && !this.fighterIdle
+                && !this.fighterLongAttack)
         {
 
             /*****************************************************************
@@ -769,7 +769,7 @@ public final class GameCanvas extends Canvas implements CommandListener, h
         {
             if (this.enemies[i] != null)
             {
-                this.enemies[i].paint3(g);
+                this.enemies[i].paint(g);
 
             }
 
@@ -815,9 +815,9 @@ public final class GameCanvas extends Canvas implements CommandListener, h
 
                     }
 
-                    // Enemy hit from Player
-                    if ((this.player.kicking)
-                            || (this.player.punching && !this.justSpawned))
+                    // Enemy hit from Player, once it has stopped walking in
+                    if ((this.player.kicking
+                            || this.player.punching) && !this.justSpawned)
                     {
 
                         // A hit counts only when the player faces the side the enemy came from. An

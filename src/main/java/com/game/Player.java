@@ -130,10 +130,10 @@ public class Player {
 		sprites[currentSprite].paint(g);
 
 		// The canvas overlay is drawn over the player and under the touch buttons.
-		midlet.canvas.paintOverlay(g);
+		midlet.canvas.drawAndCollide(g);
 
 		// Button positions here must stay in step with the hit areas in handlePointer.
-		if (midlet.mainCanvas.pointerEnabled  && !midlet.canvas.controlsHidden) {
+		if (midlet.mainCanvas.pointerEnabled  && !midlet.canvas.paused) {
 			g.drawImage(leftButton, 10, screenHeight / 2 - leftButton.getHeight()
 					/ 2, 0);
 

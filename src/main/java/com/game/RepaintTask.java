@@ -16,7 +16,7 @@ public final class RepaintTask extends TimerTask {
 
 	public final void run() {
 		if (running) {
-			canvas.updateGame();
+			canvas.update();
 			canvas.repaint();
 		}
 	}
