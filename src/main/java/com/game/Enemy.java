@@ -110,7 +110,7 @@ public final class Enemy {
 						.setTransform(Sprite.TRANS_NONE);
 		}
 
-		// fighterMode picks the attack sprite set indexed by state, otherwise the walk set by
+		// bossPhase picks the attack sprite set indexed by state, otherwise the walk set by
 		// spriteIndex.
 		if (midlet.canvas.bossPhase) {
 			attackSprites[state].setRefPixelPosition(x, y);
@@ -260,7 +260,7 @@ public final class Enemy {
 
 			} else if (midlet.canvas.hold) {
 
-				// Hurt frames advance every 4 ticks up to 4; about 11 ticks later enemyDefeated is
+				// Hurt frames advance every 4 ticks up to 4; about 11 ticks later enemyDead is
 				// raised.
 				if (frameTick < 4) {
 					if (counter > 2) {

@@ -22,9 +22,14 @@ final class Emulator {
 		boolean holds() throws Exception;
 	}
 
-	static FighterMidlet start() throws Exception {
+	/** Starts the MIDlet as the device does, without waiting for its first screen. */
+	static FighterMidlet launch() {
 		Headless.main(new String[] { "--usesystemclassloader", "com.game.FighterMidlet" });
-		final FighterMidlet midlet = (FighterMidlet) MIDletBridge.getCurrentMIDlet();
+		return (FighterMidlet) MIDletBridge.getCurrentMIDlet();
+	}
+
+	static FighterMidlet start() throws Exception {
+		final FighterMidlet midlet = launch();
 		await(() -> shown(midlet) == midlet.mainCanvas);
 		return midlet;
 	}
@@ -61,13 +66,13 @@ final class Emulator {
 		int toward = (Boolean) get(canvas, "spawnFromRight") ? -4 : -3;
 		canvas.keyPressed(toward);
 		canvas.keyReleased(toward);
-		long end = System.currentTimeMillis() + 30000;
-		while (!condition.holds()) {
-			if (System.currentTimeMillis() > end)
-				fail("timed out");
+		await(() -> {
+			if (condition.holds())
+				return true;
 			canvas.keyPressed(Canvas.KEY_NUM1);
-			Thread.sleep(100);
-		}
+			Thread.sleep(80);
+			return false;
+		});
 	}
 
 	static Object get(Object object, String name) throws Exception {

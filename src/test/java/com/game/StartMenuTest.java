@@ -9,7 +9,6 @@ import java.util.Vector;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
-import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
 
 import unnamed.LoadingPage;
@@ -18,8 +17,7 @@ public class StartMenuTest {
 
 	@Test
 	public void startShowsLoadingPageThenMainMenu() throws Exception {
-		Headless.main(new String[] { "--usesystemclassloader", "com.game.FighterMidlet" });
-		final FighterMidlet midlet = (FighterMidlet) MIDletBridge.getCurrentMIDlet();
+		final FighterMidlet midlet = Emulator.launch();
 		await(() -> shown(midlet) instanceof LoadingPage);
 		await(() -> shown(midlet) == midlet.mainCanvas);
 	}

@@ -18,6 +18,7 @@ public class Sprite {
 	private final Image image;
 	private final int frameWidth;
 	private final int frameHeight;
+	private final int columns;
 	private final int frameCount;
 	private int frame;
 	private int transform = TRANS_NONE;
@@ -33,7 +34,8 @@ public class Sprite {
 		this.image = image;
 		this.frameWidth = frameWidth;
 		this.frameHeight = frameHeight;
-		this.frameCount = (image.getWidth() / frameWidth) * (image.getHeight() / frameHeight);
+		this.columns = image.getWidth() / frameWidth;
+		this.frameCount = columns * (image.getHeight() / frameHeight);
 	}
 
 	/** Where the reference pixel lands in the transformed frame. */
@@ -63,11 +65,11 @@ public class Sprite {
 	}
 
 	private int frameX() {
-		return (frame % (image.getWidth() / frameWidth)) * frameWidth;
+		return (frame % columns) * frameWidth;
 	}
 
 	private int frameY() {
-		return (frame / (image.getWidth() / frameWidth)) * frameHeight;
+		return (frame / columns) * frameHeight;
 	}
 
 	public final void paint(Graphics g) {
