@@ -558,7 +558,7 @@ public final class GameCanvas extends Canvas implements CommandListener, h
                 // filled.
                 if (this.bossPhase)
                 {
-                    if (this.energy <= 0)
+                    if (this.energy <= 0 && this.state == 0)
                     {
 
                         // Boss defeated: show the ad, then the win screen
@@ -573,9 +573,9 @@ public final class GameCanvas extends Canvas implements CommandListener, h
 
         }
 
-        // Checked after the win checks. If both happen in one update, pendingState 2 (lose) is the
-        // one kept.
-        if (this.health <= 0)
+        // Checked after the win checks, until the lose screen shows. If both happen in one update,
+        // pendingState 2 (lose) is the one kept.
+        if (this.health <= 0 && this.state != this.stateLose)
         {
             this.pendingState = 2;
             this.state = this.stateAd;
@@ -643,6 +643,7 @@ public final class GameCanvas extends Canvas implements CommandListener, h
             {
 
                 this.resetGame();
+                this.startLevel(this.level);
                 this.state = 0;
 
             }
@@ -995,7 +996,7 @@ public final class GameCanvas extends Canvas implements CommandListener, h
     }
 
     /**
-     * Zeroes the per-level thresholds. startLevel sets them again for the next level.
+     * Zeroes the per-level thresholds. startLevel sets them again for the next or retried level.
      */
     private void resetGame()
     {
@@ -1007,6 +1008,10 @@ public final class GameCanvas extends Canvas implements CommandListener, h
         player.updatePosition();
         this.health = this.screenWidth / 2;
         this.bossPhase = false;
+        this.fighterWalking = true;
+        this.fighterIdle = false;
+        this.fighterLongAttack = false;
+        this.fighterShortAttack = false;
         this.killCount = 0;
         this.energy = this.screenWidth / 4;
 

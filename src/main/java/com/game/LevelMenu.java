@@ -51,7 +51,7 @@ public final class LevelMenu
         buttonSpacing = (w * 7) / 100;
 
         // Called with the initial 1. With nothing stored, the parsed value is 0, so "1" is written
-        // to Settings.
+        // to Settings; a higher stored level is read back into unlockedLevels.
         this.setUnlockedLevels(this.unlockedLevels);
     }
 
@@ -160,7 +160,7 @@ public final class LevelMenu
     }
 
     /**
-     * unlockedLevels always takes the argument, but the stored value only ever grows. A stored
+     * unlockedLevels takes the argument or the higher stored value, which only ever grows. A stored
      * string that is not a number makes parseInt throw NumberFormatException.
      */
     public final void setUnlockedLevels(int levels)
@@ -181,6 +181,10 @@ public final class LevelMenu
         {
             Settings.set(this.levelKey, new StringBuffer().append("").append(levels).toString());
 
+        }
+        else
+        {
+            this.unlockedLevels = value;
         }
 
     }

@@ -165,15 +165,18 @@ public class Player {
 				frameIndex = 0;
 		}
 		if (facingLeft) {
-			// Shifts right by one frame width to offset the mirrored sprite.
+			// Shifts right by one frame width to offset the mirrored sprite. Every sprite is turned,
+			// so a kick, punch, jump or sit started before the next tick faces the same way.
 			x = screenWidth / 2 - frameWidth / 4 + frameWidth;
 
-			sprites[currentSprite].setTransform(Sprite.TRANS_MIRROR);
+			for (int i = 0; i < sprites.length; i++)
+				sprites[i].setTransform(Sprite.TRANS_MIRROR);
 
 		} else {
 			x = screenWidth / 2 - frameWidth / 4;
 
-			sprites[currentSprite].setTransform(Sprite.TRANS_NONE);
+			for (int i = 0; i < sprites.length; i++)
+				sprites[i].setTransform(Sprite.TRANS_NONE);
 		}
 
 		if (jumping) {

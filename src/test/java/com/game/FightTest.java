@@ -55,6 +55,15 @@ public class FightTest {
 		assertEquals(44, getInt(canvas, "energy"));
 		kickUntil(canvas, () -> getInt(canvas, "energy") < 44);
 		kickUntil(canvas, () -> canvas.state == 2);
+		// the next tick keeps the win screen
+		canvas.update();
+		assertEquals(2, canvas.state);
+
+		// once the beaten boss is knocked down, the next level's ground scrolls again
+		canvas.keyPressed(-6);
+		kickUntil(canvas, () -> getInt(canvas, "killCount") == 1);
+		canvas.keyPressed(-4);
+		await(() -> getInt(canvas, "scrollXA") < 0);
 	}
 
 	@Test
@@ -77,10 +86,15 @@ public class FightTest {
 		final GameCanvas canvas = midlet.canvas;
 		set(canvas, "health", 1);
 		await(() -> canvas.state == 3);
+		canvas.update();
+		assertEquals(3, canvas.state);
 		device(midlet).keyPressed(-6);
 		await(() -> canvas.state == 0);
 		assertEquals(88, getInt(canvas, "health"));
 		assertEquals(2, getInt(canvas, "level"));
+		// the retried level is won at its own kill target
+		set(canvas, "killCount", 9);
+		kickUntil(canvas, () -> canvas.state == 2);
 	}
 
 	/** The colour at a point of the screen as the device draws it now. */
@@ -90,6 +104,24 @@ public class FightTest {
 		int[] rgb = new int[1];
 		screen.getRGB(rgb, 0, 1, x, y, 1, 1);
 		return rgb[0] & 0xffffff;
+	}
+
+	@Test
+	public void kickAfterTurningIsDrawnOnTheFacingSide() throws Exception {
+		final FighterMidlet midlet = Emulator.play(1);
+		final GameCanvas canvas = midlet.canvas;
+		canvas.keyPressed(-4);
+		canvas.keyPressed('1');
+		await(() -> !canvas.player.kicking);
+		canvas.keyPressed(-3);
+		canvas.keyReleased(-3);
+		Thread.sleep(300);
+		// paused, so the kick is drawn before the next tick
+		canvas.keyPressed(-6);
+		await(() -> !((RepaintTask) get(canvas, "ticker")).running);
+		canvas.keyPressed('1');
+		assertEquals(0x00b4ff, pixel(midlet, 96, 166));
+		assertTrue(pixel(midlet, 128, 166) != 0x00b4ff);
 	}
 
 	@Test

@@ -49,11 +49,18 @@ public class LevelTest {
 
 	@Test
 	public void storedLevelOnlyGrows() throws Exception {
-		GameCanvas canvas = Emulator.start().canvas;
+		FighterMidlet midlet = Emulator.start();
+		GameCanvas canvas = midlet.canvas;
 		assertEquals("1", Settings.get("level"));
 		canvas.startLevel(4);
 		assertEquals("4", Settings.get("level"));
 		canvas.startLevel(2);
 		assertEquals("4", Settings.get("level"));
+
+		// a new start of the game unlocks the stored levels again
+		LevelMenu restarted = new LevelMenu(midlet, 176, 220);
+		for (int key : new int[] { -4, -4, -4, -4, -5 })
+			restarted.onKey(key);
+		assertEquals(4, getInt(canvas, "level"));
 	}
 }
