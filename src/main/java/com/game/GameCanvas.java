@@ -589,25 +589,25 @@ public final class GameCanvas extends Canvas implements CommandListener, h
      * state, and -7 resets and leaves. In level select, the menu takes every key except -7, and -6
      * never reaches the pause branch.
      */
-    protected final void keyPressed(int y)
+    protected final void keyPressed(int keyCode)
     {
 
         if (this.state == 0)
         {
             if (player != null)
             {
-                player.handleKey(y);
+                player.handleKey(keyCode);
             }
         }
         //Level Selection
         if (this.state == this.stateLevelSelect)
         {
 
-            this.levelMenu.onKey(y);
+            this.levelMenu.onKey(keyCode);
 
         } //Key pressed for pause, next level or retry
         else
-            if (y == -6)
+            if (keyCode == -6)
         {
 
             if (this.state == 0)
@@ -649,7 +649,7 @@ public final class GameCanvas extends Canvas implements CommandListener, h
             }
         }
         else
-            if (y == -7)
+            if (keyCode == -7)
         {
             // Shared by the drawn back button, pointer taps and the BACK command.
             this.resetGame();
@@ -657,23 +657,23 @@ public final class GameCanvas extends Canvas implements CommandListener, h
 
         }
 
-        if (y == -1)
+        if (keyCode == -1)
         {
             this.adHelper.a(true, false);
         }
         else
-            if (y == -2)
+            if (keyCode == -2)
         {
             this.adHelper.a(false, true);
         }
 
         this.repaint();
 
-        this.adHelper.c(y);
+        this.adHelper.c(keyCode);
 
     }
 
-    protected final void keyReleased(int y)
+    protected final void keyReleased(int keyCode)
     {
 
         if (this.state == 0)
