@@ -63,8 +63,8 @@ public final class GameCanvas extends Canvas implements CommandListener, h
     private int groundY;
     private boolean spawnFromRight;
     boolean playerHit;
-    private int hitTicksA;
-    private int hitTicksB;
+    private int playerHitTicks;
+    private int bossHitTicks;
     boolean bossPhase;
     boolean justSpawned;
     boolean frozen;
@@ -80,7 +80,7 @@ public final class GameCanvas extends Canvas implements CommandListener, h
      * resetLevel assigns the real value.
      */
     private int energy = screenWidth / 4;
-    private int hitLimitA;
+    private int playerHitLimit;
     private int enemyTarget;
     private int bossHitLimit;
     private int level;
@@ -850,18 +850,18 @@ public final class GameCanvas extends Canvas implements CommandListener, h
                     if (this.player.sprites[this.player.currentSprite]
                             .collidesWith(this.enemies[i].walkSprites[1], true))
                     {
-                        // Throttled damage: the shared counter must exceed hitLimitA. With
-                        // hitLimitA 6, contact costs 1 health every 8 calls (seven increments,
+                        // Throttled damage: the shared counter must exceed playerHitLimit. With
+                        // playerHitLimit 6, contact costs 1 health every 8 calls (seven increments,
                         // then one decrement).
-                        if (this.hitTicksA > this.hitLimitA)
+                        if (this.playerHitTicks > this.playerHitLimit)
                         {
                             this.health--;
-                            this.hitTicksA = 0;
+                            this.playerHitTicks = 0;
 
                         }
                         else
                         {
-                            this.hitTicksA++;
+                            this.playerHitTicks++;
                         }
 
                     }
@@ -873,14 +873,14 @@ public final class GameCanvas extends Canvas implements CommandListener, h
 
                         // Attack frames 1 and 2 cost 2 health and share the same counter as body
                         // contact.
-                        if (this.hitTicksA > this.hitLimitA)
+                        if (this.playerHitTicks > this.playerHitLimit)
                         {
                             this.health -= 2;
-                            this.hitTicksA = 0;
+                            this.playerHitTicks = 0;
                         }
                         else
                         {
-                            this.hitTicksA++;
+                            this.playerHitTicks++;
                         }
 
                     }
@@ -897,14 +897,14 @@ public final class GameCanvas extends Canvas implements CommandListener, h
                     {
                         // Energy drops 2 every bossHitLimit+2 calls. At level 3 (limit 0) that is
                         // every second call. This depends only on level, not on bossPhase.
-                        if (this.hitTicksB > this.bossHitLimit)
+                        if (this.bossHitTicks > this.bossHitLimit)
                         {
                             this.energy -= 2;
-                            this.hitTicksB = 0;
+                            this.bossHitTicks = 0;
                         }
                         else
                         {
-                            this.hitTicksB++;
+                            this.bossHitTicks++;
                         }
 
                     }
@@ -945,21 +945,21 @@ public final class GameCanvas extends Canvas implements CommandListener, h
 
         if (level == 1)
         {
-            this.hitLimitA = 6;
+            this.playerHitLimit = 6;
             this.enemyTarget = 6;
         }
 
         else
             if (level == 2)
         {
-            this.hitLimitA = 8;
+            this.playerHitLimit = 8;
             this.enemyTarget = 10;
         }
 
         else
             if (level == 3)
         {
-            this.hitLimitA = 8;
+            this.playerHitLimit = 8;
             this.enemyTarget = 10;
             this.bossHitLimit = 0;
         }
@@ -967,7 +967,7 @@ public final class GameCanvas extends Canvas implements CommandListener, h
         else
             if (level == 4)
         {
-            this.hitLimitA = 6;
+            this.playerHitLimit = 6;
             this.enemyTarget = 12;
             this.bossHitLimit = 2;
         }
@@ -975,7 +975,7 @@ public final class GameCanvas extends Canvas implements CommandListener, h
         else
             if (level == 5)
         {
-            this.hitLimitA = 4;
+            this.playerHitLimit = 4;
             this.enemyTarget = 14;
             this.bossHitLimit = 4;
 
@@ -984,7 +984,7 @@ public final class GameCanvas extends Canvas implements CommandListener, h
         else
             if (level >= 6)
         {
-            this.hitLimitA = 2;
+            this.playerHitLimit = 2;
             this.enemyTarget = 16;
             this.bossHitLimit = 6;
 
@@ -1001,7 +1001,7 @@ public final class GameCanvas extends Canvas implements CommandListener, h
     private void resetGame()
     {
         this.enemyTarget = 0;
-        this.hitLimitA = 0;
+        this.playerHitLimit = 0;
         this.bossHitLimit = 0;
 
         this.resetLevel();

@@ -36,12 +36,12 @@ public class LevelTest {
 	@Test
 	public void startLevelSetsThresholds() throws Exception {
 		GameCanvas canvas = Emulator.start().canvas;
-		// level, hitLimitA, enemyTarget, bossHitLimit (levels 1 and 2 keep the last one)
+		// level, playerHitLimit, enemyTarget, bossHitLimit (levels 1 and 2 keep the last one)
 		int[][] levels = { { 3, 8, 10, 0 }, { 1, 6, 6, 0 }, { 4, 6, 12, 2 }, { 2, 8, 10, 2 },
 				{ 5, 4, 14, 4 }, { 6, 2, 16, 6 }, { 9, 2, 16, 6 } };
 		for (int[] expected : levels) {
 			canvas.startLevel(expected[0]);
-			assertEquals(expected[1], getInt(canvas, "hitLimitA"));
+			assertEquals(expected[1], getInt(canvas, "playerHitLimit"));
 			assertEquals(expected[2], getInt(canvas, "enemyTarget"));
 			assertEquals(expected[3], getInt(canvas, "bossHitLimit"));
 		}
