@@ -30,9 +30,9 @@ public final class Enemy {
 	private int animFrame;
 	int state;
 	private int stepCount;
-	private int hurtTimer;
-	private int counter;
-	private int counter2;
+	private int idleTicks;
+	private int hurtTicks;
+	private int deathTicks;
 	private int roll;
 
 	public Enemy(com.game.FighterMidlet midlet, int width, int height,
@@ -158,7 +158,7 @@ public final class Enemy {
 
 		if (midlet.canvas.scored) {
 			spriteIndex = 2;
-			midlet.canvas.hold = true;
+			midlet.canvas.enemyHurting = true;
 			midlet.canvas.frozen = false;
 			// Knockback is capped at 10 steps of 6 pixels; stepCount is later reused as the attack
 			// frame delay.
@@ -175,8 +175,8 @@ public final class Enemy {
 			animFrame = 0;
 			// After 21 idle ticks the enemy picks long or short attack, each with even odds from
 			// nextInt(20).
-			if (hurtTimer > 20) {
-				hurtTimer = 0;
+			if (idleTicks > 20) {
+				idleTicks = 0;
 				midlet.canvas.fighterIdle = false;
 
 				roll = random.nextInt(20);
@@ -192,7 +192,7 @@ public final class Enemy {
 					midlet.canvas.fighterShortAttack = true;
 				}
 			} else {
-				hurtTimer++;
+				idleTicks++;
 			}
 		}
 		if (midlet.canvas.bossPhase) {
@@ -217,7 +217,7 @@ public final class Enemy {
 					animFrame = 4;
 					midlet.canvas.fighterIdle = true;
 					midlet.canvas.fighterLongAttack = false;
-					hurtTimer = 0;
+					idleTicks = 0;
 				}
 			} else if (midlet.canvas.fighterShortAttack) {
 				if (animFrame < 2) {
@@ -232,7 +232,7 @@ public final class Enemy {
 					animFrame = 2;
 					midlet.canvas.fighterIdle = true;
 					midlet.canvas.fighterShortAttack = false;
-					hurtTimer = 0;
+					idleTicks = 0;
 				}
 			} else if (midlet.canvas.fighterIdle) {
 
@@ -258,23 +258,23 @@ public final class Enemy {
 					frameTick = 0;
 				}
 
-			} else if (midlet.canvas.hold) {
+			} else if (midlet.canvas.enemyHurting) {
 
 				// Hurt frames advance every 4 ticks up to 4; about 11 ticks later enemyDead is
 				// raised.
 				if (frameTick < 4) {
-					if (counter > 2) {
+					if (hurtTicks > 2) {
 						frameTick++;
-						counter = 0;
+						hurtTicks = 0;
 					} else
-						counter++;
+						hurtTicks++;
 				} else {
 
-					if (counter2 > 10) {
+					if (deathTicks > 10) {
 						midlet.canvas.enemyDead = true;
-						counter2 = 0;
+						deathTicks = 0;
 					} else
-						counter2++;
+						deathTicks++;
 
 				}
 			}

@@ -68,7 +68,7 @@ public final class GameCanvas extends Canvas implements CommandListener, h
     boolean bossPhase;
     boolean justSpawned;
     boolean frozen;
-    boolean hold;
+    boolean enemyHurting;
     boolean fighterWalking = true;
     boolean fighterIdle;
     boolean fighterLongAttack;
@@ -191,7 +191,7 @@ public final class GameCanvas extends Canvas implements CommandListener, h
 
         this.justSpawned = true;
         this.frozen = false;
-        this.hold = false;
+        this.enemyHurting = false;
 
         // Enemies are placed with this y, which keeps the player frame 30 px clear of the bottom
         // edge.
@@ -525,7 +525,7 @@ public final class GameCanvas extends Canvas implements CommandListener, h
 
                 this.justSpawned = true;
                 this.frozen = false;
-                this.hold = false;
+                this.enemyHurting = false;
                 this.scored = false;
                 this.playerHit = false;
 
