@@ -19,7 +19,7 @@ public final class Decoration {
 	private Random random;
 	private int index;
 
-	public Decoration(GameCanvas canvas, int id, int width, int height) {
+	public Decoration(GameCanvas canvas, int speed, int width, int height) {
 
 		this.screenWidth = width;
 		this.screenHeight = height;

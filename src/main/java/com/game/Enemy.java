@@ -35,7 +35,7 @@ public final class Enemy {
 	private int deathTicks;
 	private int roll;
 
-	public Enemy(com.game.FighterMidlet midlet, int width, int height,
+	public Enemy(FighterMidlet midlet, int screenHeight, int screenWidth,
 			int startX, int startY, boolean facingLeft) {
 		this.midlet = midlet;
 		this.x = startX;
