@@ -102,7 +102,7 @@ public final class Enemy {
 			else
 				walkSprites[spriteIndex]
 						.setTransform(Sprite.TRANS_MIRROR);
-		} else if (!facingLeft) {
+		} else {
 			if (midlet.canvas.bossPhase)
 				attackSprites[state].setTransform(Sprite.TRANS_NONE);
 			else 

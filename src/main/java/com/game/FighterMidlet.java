@@ -16,7 +16,6 @@ import unnamed.MenuCanvas;
  */
 public class FighterMidlet extends MIDlet implements AppListener {
 
-	private FighterMidlet self = this;
 	private AppChecker smappsChecker;
 	public GameCanvas canvas;
 	public MenuCanvas mainCanvas;
@@ -24,7 +23,7 @@ public class FighterMidlet extends MIDlet implements AppListener {
 	public static String isRFWP = "Yes";
 	public static String pasString = "Yes";
 
-	private Display display = Display.getDisplay(self);
+	private Display display = Display.getDisplay(this);
 
 	/**
 	 * Canvases are built before the app properties are read, so a bad property never leaves them
@@ -58,9 +57,9 @@ public class FighterMidlet extends MIDlet implements AppListener {
 
 	public void initCanvas() {
 
-		canvas = new GameCanvas(self);
+		canvas = new GameCanvas(this);
 
-		mainCanvas = new MenuCanvas(self);
+		mainCanvas = new MenuCanvas(this);
 
 	}
 
@@ -77,15 +76,13 @@ public class FighterMidlet extends MIDlet implements AppListener {
 	}
 
 	public void iOpenUrl(String s) {
-		System.out.println(new StringBuffer().append("iOpenUrl ").append(s)
-				.toString());
+		System.out.println("iOpenUrl " + s);
 		// Anything not starting with "http", including an empty string, is replaced by null before
 		// the platform request.
 		if (s.length() == 0 || !s.startsWith("http"))
 			s = null;
 		try {
-			System.out.println(new StringBuffer().append("iOpenUrl ").append(s)
-					.toString());
+			System.out.println("iOpenUrl " + s);
 			platformRequest(s);
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -119,8 +116,7 @@ public class FighterMidlet extends MIDlet implements AppListener {
 	}
 
 	public void startMainApp() {
-		LoadingPage loadingPage = new LoadingPage(self, true);
-		display.setCurrent(loadingPage);
+		display.setCurrent(new LoadingPage(this, true));
 	}
 	
 	public void ExisMainApp() {

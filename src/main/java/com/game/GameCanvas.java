@@ -217,11 +217,11 @@ public final class GameCanvas extends Canvas implements CommandListener, h
                 // whichever pair scrolled. This stops the view from jumping back.
                 g.drawImage(this.background, this.scrollXA, 0, Graphics.LEFT
                         | Graphics.TOP);
-                g.drawImage(this.baseImage, this.scrollXA, (int) (screenHeight - baseImage.getHeight()), Graphics.LEFT
+                g.drawImage(this.baseImage, this.scrollXA, screenHeight - baseImage.getHeight(), Graphics.LEFT
                         | Graphics.TOP);
                 g.drawImage(this.background, this.scrollXB, 0, Graphics.LEFT
                         | Graphics.TOP);
-                g.drawImage(this.baseImage, this.scrollXB, (int) (screenHeight - baseImage.getHeight()), Graphics.LEFT
+                g.drawImage(this.baseImage, this.scrollXB, screenHeight - baseImage.getHeight(), Graphics.LEFT
                         | Graphics.TOP);
             }
 
@@ -229,11 +229,11 @@ public final class GameCanvas extends Canvas implements CommandListener, h
             {
                 g.drawImage(this.background, this.scrollXC, 0, Graphics.LEFT
                         | Graphics.TOP);
-                g.drawImage(this.baseImage, this.scrollXC, (int) (screenHeight - baseImage.getHeight()), Graphics.LEFT
+                g.drawImage(this.baseImage, this.scrollXC, screenHeight - baseImage.getHeight(), Graphics.LEFT
                         | Graphics.TOP);
                 g.drawImage(this.background, this.scrollXD, 0, Graphics.LEFT
                         | Graphics.TOP);
-                g.drawImage(this.baseImage, this.scrollXD, (int) (screenHeight - baseImage.getHeight()), Graphics.LEFT
+                g.drawImage(this.baseImage, this.scrollXD, screenHeight - baseImage.getHeight(), Graphics.LEFT
                         | Graphics.TOP);
 
             }
@@ -242,12 +242,12 @@ public final class GameCanvas extends Canvas implements CommandListener, h
             {
                 g.drawImage(this.background, this.drawXA, 0, Graphics.LEFT
                         | Graphics.TOP);
-                g.drawImage(this.baseImage, this.drawXA, (int) (screenHeight - baseImage.getHeight()), Graphics.LEFT
+                g.drawImage(this.baseImage, this.drawXA, screenHeight - baseImage.getHeight(), Graphics.LEFT
                         | Graphics.TOP);
 
                 g.drawImage(this.background, this.drawXB, 0, Graphics.LEFT
                         | Graphics.TOP);
-                g.drawImage(this.baseImage, this.drawXB, (int) (screenHeight - baseImage.getHeight()), Graphics.LEFT
+                g.drawImage(this.baseImage, this.drawXB, screenHeight - baseImage.getHeight(), Graphics.LEFT
                         | Graphics.TOP);
 
             }
@@ -329,8 +329,7 @@ public final class GameCanvas extends Canvas implements CommandListener, h
             g.setColor(255, 255, 255);
             g.setFont(this.font);
 
-            g.drawString(new StringBuffer().append("LEVEL :").append(this.level)
-                    .toString(), this.screenWidth / 2, 30,
+            g.drawString("LEVEL :" + this.level, this.screenWidth / 2, 30,
                     Graphics.HCENTER | Graphics.BASELINE);
 
             g.setColor(247, 233, 233);
@@ -437,8 +436,7 @@ public final class GameCanvas extends Canvas implements CommandListener, h
             this.adHelper.a(true);
 
             // Once the ad is no longer shown, move on to the pending screen
-            boolean stillShowing;
-            if (!(stillShowing = this.adHelper.a(g)))
+            if (!this.adHelper.a(g))
             {
                 this.a();
 

@@ -83,7 +83,7 @@ public final class LevelMenu
 
                 g.setColor(255, 255, 255);
                 g.drawImage(this.unlockedImage, buttonX, buttonY, Graphics.TOP|Graphics.LEFT);
-                g.drawString(new StringBuffer().append("").append(i).toString(),
+                g.drawString(String.valueOf(i),
                         buttonX + lockedImage.getWidth() / 2, buttonY + lockedImage.getHeight() / 2,
                         Graphics.TOP | Graphics.LEFT);
 
@@ -179,7 +179,7 @@ public final class LevelMenu
         // Only a higher level than the stored one is saved
         if (levels > value)
         {
-            Settings.set(this.levelKey, new StringBuffer().append("").append(levels).toString());
+            Settings.set(this.levelKey, String.valueOf(levels));
 
         }
         else

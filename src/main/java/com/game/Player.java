@@ -490,8 +490,7 @@ public class Player {
 
 			}
 		}
-		Image res = Image.createRGBImage(rgbImageScaled, w, h, true);
-		return res;
+		return Image.createRGBImage(rgbImageScaled, w, h, true);
 
 	}
 }
