@@ -200,7 +200,7 @@ public class Player {
 					fallTicks = 0;
 					falling = false;
 					jumping = false;
-					currentSprite = 0;
+					currentSprite = walkIndex;
 				} else {
 					fallTicks++;
 					y = y + 10;
@@ -213,7 +213,7 @@ public class Player {
 		if (punching) {
 
 			if (punchTicks > 10) {
-				currentSprite = 0;
+				currentSprite = walkIndex;
 				punching = false;
 				frameIndex = 0;
 				punchTicks = 0;
@@ -230,7 +230,7 @@ public class Player {
 		if (kicking) {
 
 			if (kickTicks > 8) {
-				currentSprite = 0;
+				currentSprite = walkIndex;
 				kicking = false;
 				frameIndex = 0;
 				kickTicks = 0;
@@ -246,7 +246,7 @@ public class Player {
 
 		if (sitting) {
 			if (sitTicks > 10) {
-				currentSprite = 0;
+				currentSprite = walkIndex;
 				sitting = false;
 				frameIndex = 0;
 				sitTicks = 0;
